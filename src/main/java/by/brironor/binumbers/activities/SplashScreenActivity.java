@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -361,15 +362,15 @@ public class SplashScreenActivity extends BaseGameActivity implements Notificati
 			ex.printStackTrace();
 		}
 		
-		// billing listener is created but never attached to a view
-		new View.OnClickListener() {
+		billing.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				  Intent intent = new Intent(getApplicationContext(),BillingActivity.class);
 				  startActivity(intent); 
 				  overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 			}
-		};
+		});
+		billing.startAnimation(mAnimation);
 		start.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -469,11 +470,26 @@ public class SplashScreenActivity extends BaseGameActivity implements Notificati
 	}
 	
 	private void showAllLeaderBoards() {
+		if (isSignedIn()) {
+			startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(getApiClient()), 2002);
+		} else {
+			needToShowLeaderboard = true;
+			beginUserInitiatedSignIn();
+		}
 	}
 	private void showFBPopup() {
+		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+		dialog.setPositiveButton(R.string.fb_share, new ShareFacebookClickListener(this));
+		dialog.setNegativeButton(R.string.fb_invite, new InviteFriendsClickListener(this));
+		dialog.show();
 	}
 	
 	final void shareFacebook(){
+		if (Constants.currentSession != null && Constants.currentSession.isOpened()) {
+			publishStory();
+		} else {
+			connectToFB();
+		}
 	}
 	
 	final void inviteFriends(){
@@ -483,12 +499,15 @@ public class SplashScreenActivity extends BaseGameActivity implements Notificati
 	}
 	
 	private void shareTwitter() {
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/intent/tweet?url=" + Uri.encode(SocialShare.getFacebookShareLink()))));
 	}
 	
 	private void shareGooglePlus() {
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://plus.google.com/share?url=" + Uri.encode(SocialShare.getFacebookShareLink()))));
 	}
 	
 	private void shareVK() {
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://vk.com/share.php?url=" + Uri.encode(SocialShare.getFacebookShareLink()))));
 	}
 
 	@Override
@@ -565,9 +584,12 @@ public class SplashScreenActivity extends BaseGameActivity implements Notificati
 	}
 	
 	private void showMarket() {
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
 	}
 	
 	public void connectToFB() {
+		Constants.currentSession = new Session();
+		Constants.currentSession.open(sessionStatusCallback);
 	}
 
 	@Override
