@@ -671,10 +671,12 @@ public class SplashScreenActivity extends BaseGameActivity implements Notificati
 
 	@Override
 	public void onSignInSucceeded() {
-		needToShowLeaderboard = false;
-		
-		// 2002 is the request code for the all-leaderboards screen.
-		startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(getApiClient()), 2002);
+		if (needToShowLeaderboard) {
+			needToShowLeaderboard = false;
+			
+			// 2002 is the request code for the all-leaderboards screen.
+			startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(getApiClient()), 2002);
+		}
 	}
 	
 	@Override

@@ -265,6 +265,8 @@ public class SplashScreenActivityTest {
 	@Test
 	public void leaderboardSignsInAndOpensTheLeaderboards() {
 		SplashScreenActivity activity = launch();
+		activity.onSignInSucceeded();
+		assertNull(shadowOf(activity).getNextStartedActivityForResult());
 		for (int i = 0; i < 2; i++) {
 			activity.findViewById(R.id.splash_extra_leaderboard).performClick();
 			ShadowActivity.IntentForResult leaderboards = shadowOf(activity).getNextStartedActivityForResult();
