@@ -187,9 +187,9 @@ public class SplashScreenActivity extends BaseGameActivity implements Notificati
 			startActivity(intent);
 			overridePendingTransition(R.anim.no_animation, R.anim.no_animation);
 		}
-		// initViews must run first: getUser_2 writes to accountName, which initViews looks up.
+		// initViews must run first: loadUser writes to accountName, which initViews looks up.
 		initViews();		
-		getUser_2();
+		loadUser();
 		
 		sessionStatusCallback = new Session.StatusCallback() {
 			@Override
@@ -269,7 +269,7 @@ public class SplashScreenActivity extends BaseGameActivity implements Notificati
 		else sendEvent("Splash Activity", FlurryUtils.THEME_LIGHT, "");
 	}
 
-	private void getUser_2() {
+	private void loadUser() {
 		if (Preferences.getInstance().needToCreateEmptyUser(this)) {
 			createEmptyUser();
 		} else {
