@@ -107,24 +107,24 @@ public class SplashScreenActivity extends BaseGameActivity implements Notificati
 	 * The screen name is set only for this one event and then reset to null, so later hits from
 	 * the shared tracker do not inherit it.
 	 */
-	public void initStatistics(String activity, String action, String lavel){
+	public void initStatistics(String activity, String action, String label){
 		Tracker t = ((Application) getApplication()).getTracker(Application.TrackerName.APP_TRACKER);
 		t.setScreenName(activity);
 		t.send(new HitBuilders.EventBuilder()
 		.setCategory(activity)
 		.setAction(action)
-		.setLabel(lavel)
+		.setLabel(label)
 		.build());
 		t.setScreenName(null);	
 	}
 	
-	public void sendEvent(String activity, String action, String lavel){
+	public void sendEvent(String activity, String action, String label){
 		Tracker t = ((Application) getApplication())
 		.getTracker(Application.TrackerName.APP_TRACKER);
 	
 		t.setScreenName(activity);
 		t.send(new HitBuilders.EventBuilder().setCategory(activity)
-				.setAction(action).setLabel(lavel).build());
+				.setAction(action).setLabel(label).build());
 		t.setScreenName(null);
 	}
 	
