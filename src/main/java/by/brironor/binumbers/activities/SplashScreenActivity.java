@@ -67,7 +67,7 @@ public class SplashScreenActivity extends BaseGameActivity implements Notificati
 	 * Duration of one sweep in milliseconds: 360000 ms is six minutes, so the strip drifts very
 	 * slowly.
 	 */
-	private static final int ANIMATION_SPEED = 360000;
+	private static final int ANIMATION_DURATION = 360000;
 	/**
 	 * Back press shows the rating dialog once the saved open count reaches this value.
 	 */
@@ -232,7 +232,7 @@ public class SplashScreenActivity extends BaseGameActivity implements Notificati
 					animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
 							-0.7f, Animation.RELATIVE_TO_SELF, 0.7f);
 				}
-				animation.setDuration(ANIMATION_SPEED);
+				animation.setDuration(ANIMATION_DURATION);
 				animation.setRepeatMode(Animation.RESTART);
 				animation.setRepeatCount(Animation.INFINITE);
 				// Linear interpolation with RESTART gives a constant-speed loop that jumps back to
