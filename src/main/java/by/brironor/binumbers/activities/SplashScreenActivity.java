@@ -87,8 +87,8 @@ public class SplashScreenActivity extends BaseGameActivity implements Notificati
 	private TextView accountName;
 	private boolean portrait;
 	private boolean needToShowLeaderboard = false;
-	private RelativeLayout relativeLayout;
-	private RelativeLayout linearLayout;
+	private RelativeLayout portraitLayout;
+	private RelativeLayout landscapeLayout;
 	
 	private Session.StatusCallback sessionStatusCallback;
 
@@ -251,9 +251,9 @@ public class SplashScreenActivity extends BaseGameActivity implements Notificati
 	private void setTheme() {
 		boolean isDark = Preferences.getInstance().getIsDarkTheme(getApplicationContext());
 		if (portrait) {
-			relativeLayout.setBackgroundResource(isDark ? R.drawable.main_background_dark : R.drawable.main_backgroung);
+			portraitLayout.setBackgroundResource(isDark ? R.drawable.main_background_dark : R.drawable.main_backgroung);
 		} else {
-			linearLayout.setBackgroundResource(isDark ? R.drawable.main_background_dark : R.drawable.main_backgroung);
+			landscapeLayout.setBackgroundResource(isDark ? R.drawable.main_background_dark : R.drawable.main_backgroung);
 		}
 		
 		if (isDark) {
@@ -319,7 +319,7 @@ public class SplashScreenActivity extends BaseGameActivity implements Notificati
 
 	private void initViews() {
 		if (portrait) {
-			relativeLayout = (RelativeLayout) findViewById(R.id.splash_layout);
+			portraitLayout = (RelativeLayout) findViewById(R.id.splash_layout);
 			HorizontalScrollView scrollView = (HorizontalScrollView) findViewById(R.id.splash_cell_for_animation2);
 			// Consuming every touch keeps the user from scrolling the animated strip by hand.
 			scrollView.setOnTouchListener(new View.OnTouchListener() {
@@ -329,7 +329,7 @@ public class SplashScreenActivity extends BaseGameActivity implements Notificati
 				}
 			});
 		} else {
-			linearLayout = (RelativeLayout) findViewById(R.id.splash_layout);
+			landscapeLayout = (RelativeLayout) findViewById(R.id.splash_layout);
 			ScrollView scrollView = (ScrollView) findViewById(R.id.splash_cell_for_animation);
 			scrollView.setOnTouchListener(new View.OnTouchListener() {
 				@Override
