@@ -51,7 +51,6 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.games.Games;
 import com.google.example.games.basegameutils.BaseGameActivity;
-import com.google.example.games.basegameutils.GameHelper;
 import com.itmhouse.gcm.NotificationManager;
 import com.m2048util.sdk.NewSdkApi;
 
@@ -94,7 +93,6 @@ public class SplashScreenActivity extends BaseGameActivity implements Notificati
 
 	@Override
 	public void onStart() {
-		GameHelper mHelper = this.mHelper;
 		super.onStart();
 	}
 
