@@ -440,7 +440,7 @@ public class SplashScreenActivity extends BaseGameActivity implements Notificati
 			}
 		});
 		if (!OtherHelpers.isNYNow()){			
-			((ImageView)findViewById(R.id.snow)).setVisibility(View.GONE);
+			findViewById(R.id.snow).setVisibility(View.GONE);
 		}
 	}
 
@@ -598,7 +598,7 @@ public class SplashScreenActivity extends BaseGameActivity implements Notificati
 			Constants.currentSession.onActivityResult(this, requestCode, resultCode, data);
 	}
 
-	private void onSessionStateChange(com.facebook.Session session, SessionState state, Exception exception) {
+	private void onSessionStateChange(Session session, SessionState state, Exception exception) {
 		// Callbacks for any session other than the current one are ignored.
 		if (session == Constants.currentSession) {
 			if (state.isOpened()) {
